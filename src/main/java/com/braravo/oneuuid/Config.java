@@ -22,6 +22,7 @@ public class Config {
 		lookupKickMessage,
 		getUUIDHelpMessage,
 		getUUIDMessage,
+		cantGetUUIDMessage,
 		whitelistMessage,
 		unWhitelistMessage;
 	
@@ -49,6 +50,7 @@ public class Config {
 		lookupKickMessage = Utils.color(general.getString("lookupKickMessage"));
 		getUUIDHelpMessage = Utils.color(general.getString("getUUIDHelpMessage"));
 		getUUIDMessage = Utils.color(general.getString("getUUIDMessage"));
+		cantGetUUIDMessage = Utils.color(general.getString("cantGetUUIDMessage"));
 		whitelistMessage = Utils.color(general.getString("whitelistMessage"));
 		unWhitelistMessage = Utils.color(general.getString("unWhitelistMessage"));
 		helpMessage = Utils.color(general.getStringList("helpMessage"));
@@ -116,6 +118,10 @@ public class Config {
 
 	public static String getGetUUIDMessage() {
 		return getUUIDMessage;
+	}
+
+	public static String getCantGetUUIDMessage() {
+		return cantGetUUIDMessage;
 	}
 
 	public static String getWhitelistMessage() {

@@ -77,7 +77,7 @@ public class OneUUID extends JavaPlugin implements Listener {
         String uuid = player.getUniqueId().toString();
 
         // Kick if this name is already stored for another UUID
-        if (Config.getReverseLookup() && DatabaseManager.supportsReverseLookup() && !DatabaseManager.getUUIDExists(uuid)
+        if (Config.isReverseLookup() && DatabaseManager.supportsReverseLookup() && !DatabaseManager.getUUIDExists(uuid)
                 && DatabaseManager.getPlayerExists(currentName)) {
             event.setResult(PlayerLoginEvent.Result.KICK_OTHER);
             event.setKickMessage(Config.getLookupKickMessage().replace("<name>", currentName));
@@ -91,7 +91,7 @@ public class OneUUID extends JavaPlugin implements Listener {
         String usedName = DatabaseManager.getPlayer(currentName, uuid);
 
         boolean nameMatches;
-        if (Config.getCaseSensitive()) {
+        if (Config.isCaseSensitive()) {
             nameMatches = currentName.equals(usedName);
         } else {
             nameMatches = currentName.equalsIgnoreCase(usedName);

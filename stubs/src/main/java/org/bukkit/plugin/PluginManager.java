@@ -1,0 +1,13 @@
+// Stand-in for Bukkit's PluginManager: only what the plug-in asks of it.
+package org.bukkit.plugin;
+
+import org.bukkit.event.Listener;
+
+public interface PluginManager {
+
+    void registerEvents(Listener listener, Plugin plugin);
+
+    boolean isPluginEnabled(String name);
+
+    void disablePlugin(Plugin plugin);
+}

@@ -39,7 +39,7 @@ public class MySQLDatabase implements Database {
         try {
             ConfigurationSection mysql = Config.getSettings().getConfigurationSection("mysql");
             String ip = mysql.getString("ip", "localhost");
-            int port = mysql.getInt("port", 27017);
+            int port = mysql.getInt("port", 3306);
             String database = mysql.getString("database", "oneuuid");
             String username = mysql.getString("username", "myUserName");
             String password = mysql.getString("password", "myPassword");

@@ -81,7 +81,8 @@ public class MySQLDatabase implements Database {
             select.close();
             return true;
         } catch (Exception e) {
-            // Errors are swallowed without logging; the caller sees only false.
+            OneUUID.getInstance().getLogger().warning("Something went wrong while adding a player to the MySQL server.");
+            e.printStackTrace();
             return false;
         }
     }

@@ -54,7 +54,7 @@ public class YMLDatabase implements Database {
             players.save(playersFile);
         } catch (Exception e) {
             // Failures are only logged. The entry stays in memory, so the file can lag behind it.
-            OneUUID.getInstance().getLogger().severe(new StringBuilder("Couldn't save players, because: ").append(e.getMessage()).toString());
+            OneUUID.getInstance().getLogger().severe("Couldn't save players, because: " + e.getMessage());
         }
     }
 

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
@@ -30,10 +31,10 @@ public class ProfileService {
             }
             String uuid = uuids.getProperty(name);
             if (uuid == null) {
-                exchange.sendResponseHeaders(204, -1);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_NO_CONTENT, -1);
             } else {
                 byte[] body = String.format("{\"id\": \"%s\", \"name\": \"%s\"}", uuid.replace("-", ""), name).getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, body.length);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
                 exchange.getResponseBody().write(body);
             }
             exchange.close();

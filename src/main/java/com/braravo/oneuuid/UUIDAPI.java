@@ -23,7 +23,7 @@ public class UUIDAPI {
         try {
             String base = System.getProperty("oneuuid.profileUrl", "https://api.mojang.com");
             HttpURLConnection connection = (HttpURLConnection) new URL(base + "/users/profiles/minecraft/" + name).openConnection();
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
